@@ -164,7 +164,7 @@ public class StripePay extends AbsPaymentChannel implements ISysEventListener {
             String customer = "";
             String ephemeralKey = "";
             boolean isAllowDelayedPaymentMethods = false;
-            String merChantName = "";
+            String merchantName = "";
 
             JSONObject jsonObject;
             try {
@@ -174,7 +174,7 @@ public class StripePay extends AbsPaymentChannel implements ISysEventListener {
                 customer = jsonObject.optString("customer");
                 ephemeralKey = jsonObject.optString("ephemeralKey");
                 isAllowDelayedPaymentMethods = jsonObject.optBoolean("isAllowDelay");
-                merChantName = jsonObject.optString("merchantName");
+                merchantName = jsonObject.optString("merchantName");
             } catch (JSONException e) {
                 e.printStackTrace();
                 // A null object is harmless, because the emptiness check below returns before
@@ -212,7 +212,7 @@ public class StripePay extends AbsPaymentChannel implements ISysEventListener {
                 billingDetails = new BillingDetails(address, email, name, phone);
             }
 
-            PaymentSheet.Configuration.Builder configuration = new PaymentSheet.Configuration.Builder(merChantName);
+            PaymentSheet.Configuration.Builder configuration = new PaymentSheet.Configuration.Builder(merchantName);
             configuration.allowsDelayedPaymentMethods(isAllowDelayedPaymentMethods);
             // Customer configuration is applied only when both the customer id and the ephemeral
             // key are present.
