@@ -212,20 +212,19 @@ public class StripePay extends AbsPaymentChannel implements ISysEventListener {
                 billingDetails = new BillingDetails(address, email, name, phone);
             }
 
-            PaymentSheet.Configuration.Builder configuration = new PaymentSheet.Configuration.Builder(merchantName);
-            configuration.allowsDelayedPaymentMethods(isAllowDelayedPaymentMethods);
+            PaymentSheet.Configuration.Builder configurationBuilder = new PaymentSheet.Configuration.Builder(merchantName);
+            configurationBuilder.allowsDelayedPaymentMethods(isAllowDelayedPaymentMethods);
             // Customer configuration is applied only when both the customer id and the ephemeral
             // key are present.
             if (!PdrUtil.isEmpty(customer) && !PdrUtil.isEmpty(ephemeralKey)) {
                 PaymentSheet.CustomerConfiguration customerConfiguration = new PaymentSheet.CustomerConfiguration(customer, ephemeralKey);
-                configuration.customer(customerConfiguration);
+                configurationBuilder.customer(customerConfiguration);
             }
 
             if (billingDetails != null) {
-                configuration.defaultBillingDetails(billingDetails);
+                configurationBuilder.defaultBillingDetails(billingDetails);
             }
-            PaymentSheet.Configuration builder = configuration.build();
-            paymentSheet.presentWithPaymentIntent(paymentIntent, builder);
+            paymentSheet.presentWithPaymentIntent(paymentIntent, configurationBuilder.build());
         }
 
         private void sendMessage(String action, int code, String msg) {
