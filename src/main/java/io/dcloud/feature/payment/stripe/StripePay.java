@@ -77,7 +77,7 @@ public class StripePay extends AbsPaymentChannel implements ISysEventListener {
                             PaymentResult paymentResult = new PaymentResult(StripePay.this);
                             // The payment intent string is wrapped into a JSON-like text without
                             // quoting, so rawDataJson carries its value verbatim.
-                            paymentResult.rawDataJson = "{paymentIntent:"+intent.getStringExtra("msg")+"}";
+                            paymentResult.rawDataJson = "{paymentIntent:"+msg+"}";
                             mListener.onSuccess(paymentResult);
                             break;
                         case PAY_FAIL:
