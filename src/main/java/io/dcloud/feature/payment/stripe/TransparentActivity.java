@@ -56,8 +56,7 @@ public class TransparentActivity extends ComponentActivity {
                 e.printStackTrace();
             }
             if (clazz != null && presenter != null) {
-                boolean implementationWithLifecycle = isImplementationWithLifecycle(clazz);
-                if (implementationWithLifecycle) {
+                if (isImplementationWithLifecycle(clazz)) {
                     // Adding the observer in onCreate still delivers ON_CREATE, because the
                     // lifecycle replays earlier events to new observers.
                     getLifecycle().addObserver(presenter);
