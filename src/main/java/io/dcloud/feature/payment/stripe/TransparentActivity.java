@@ -34,9 +34,9 @@ public class TransparentActivity extends ComponentActivity {
                 // Only a public constructor with exactly these parameter types is found. On any
                 // reflection failure the presenter stays null, and the activity stays open with
                 // nothing attached.
-                Constructor<?> declaredConstructor = clazz.getConstructor(ComponentActivity.class, HandlePresenter.HandlePresenterListener.class);
-                declaredConstructor.setAccessible(true);
-                presenter = (HandlePresenter) declaredConstructor.newInstance(this, new HandlePresenter.HandlePresenterListener() {
+                Constructor<?> constructor = clazz.getConstructor(ComponentActivity.class, HandlePresenter.HandlePresenterListener.class);
+                constructor.setAccessible(true);
+                presenter = (HandlePresenter) constructor.newInstance(this, new HandlePresenter.HandlePresenterListener() {
                     @Override
                     public void onFinish() {
                         finish();
